@@ -1,0 +1,5 @@
+package com.obsavik.hpspot;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads listener: every callback does nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {}
+	public void onAdFailedToLoad(int errorCode) {}
+	public void onAdLeftApplication() {}
+	public void onAdOpened() {}
+	public void onAdClosed() {}
+}

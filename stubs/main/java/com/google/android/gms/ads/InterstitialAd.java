@@ -22,6 +22,10 @@ public class InterstitialAd {
 		mAdListener = adListener;
 	}
 
+	public AdListener getAdListener() {
+		return mAdListener;
+	}
+
 	public void loadAd(AdRequest adRequest) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

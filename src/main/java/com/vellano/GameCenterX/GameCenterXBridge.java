@@ -34,9 +34,15 @@ public class GameCenterXBridge {
 			if ( s_FirstTimeSignInLeaderboard )
 			{
 				s_FirstTimeSignInLeaderboard = false;
-				// An empty id is passed here, so getLeaderboardIntent receives an empty
-				// leaderboard id.
-				displayLeaderboard("");
+				// All leaderboards, or the one that displayLeaderboard named.
+				if ( s_SignInLeaderboardId == null )
+				{
+					displayGameCenter();
+				}
+				else
+				{
+					displayLeaderboard(s_SignInLeaderboardId);
+				}
 			}
 			
 			if ( s_FirstTimeSignInAchievement )
@@ -69,6 +75,7 @@ public class GameCenterXBridge {
 	private static boolean						   s_GameHelperReady = false;
 	private static boolean						   s_FirstTimeSignInLeaderboard = false;
 	private static boolean						   s_FirstTimeSignInAchievement = false;
+	private static String						   s_SignInLeaderboardId = null;
 	/**
 	 * The score is held in a static field and read later on the UI thread, so a second submit
 	 * before the first one runs replaces it.
@@ -225,6 +232,7 @@ public class GameCenterXBridge {
 						// The flag is set before sign-in begins, so onSignInSucceeded opens the
 						// leaderboards once sign-in completes.
 						s_FirstTimeSignInLeaderboard = true;
+						s_SignInLeaderboardId = null;
 						s_GameHelper.beginUserInitiatedSignIn();
 					}
 				}
@@ -270,6 +278,7 @@ public class GameCenterXBridge {
 					else
 					{
 						s_FirstTimeSignInLeaderboard = true;
+						s_SignInLeaderboardId = leaderboardId;
 						s_GameHelper.beginUserInitiatedSignIn();
 					}
 				}

@@ -82,23 +82,32 @@ public class AdMobXBridge {
 	}
 
 	/**
-	 * After this s_activity is null, so every setAdUnitId call returns early until
-	 * initAdMobXBridge runs again.
+	 * After this s_activity is null and the ads are dropped, so every call returns early until
+	 * initAdMobXBridge runs again, and the next setAdUnitId calls make new views.
 	 */
 	public static void destroyAdMobXBridge() {
-		// Banner
-		if (s_adBannerView != null) {
+		if (s_activity != null) {
             s_activity.get().runOnUiThread(new Runnable() {
                 public void run() {
+                	// Banner
+                	if (s_adBannerView != null) {
         			s_adBannerView.setAdListener(null);
                 	s_adBannerView.destroy();
+                	}
+                	if (s_adBoxPauseView != null) {
         			s_adBoxPauseView.setAdListener(null);
                 	s_adBoxPauseView.destroy();
+                	}
+                	if (s_adBoxExitView != null) {
         			s_adBoxExitView.setAdListener(null);
                 	s_adBoxExitView.destroy();
+                	}
+                	s_adBannerView = s_adBoxPauseView = s_adBoxExitView = null;
                 }
             });
 		}
+		s_adInterstitial = null;
+		s_bBannerFirstTime = true;
 		s_activity = null;
 	}
 
@@ -629,7 +638,8 @@ public class AdMobXBridge {
 			return;
 		}
 		// Clearing the show flag stops a slide-in that is still running, so the two never fight
-		// over the margin.
+		// over the margin, and the first load then shows nothing.
+		s_bBannerOn = false;
 		s_bBannerShowing = false;
 		s_bBannerHiding = true;
 	}

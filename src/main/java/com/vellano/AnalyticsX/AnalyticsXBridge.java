@@ -18,8 +18,8 @@ public class AnalyticsXBridge {
 	
 	public static void initAnalyticsXBridge(Cocos2dxActivity activity)
 	{
-		// Only the first activity is kept; later calls leave the stored reference unchanged.
-		if ( s_activity == null )
+		// A new activity replaces the stored one, so a recreated activity is the one tracked.
+		if ( s_activity == null || s_activity.get() != activity )
 		{
 			s_activity = new WeakReference<Cocos2dxActivity>(activity);
 		}

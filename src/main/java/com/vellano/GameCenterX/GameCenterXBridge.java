@@ -77,8 +77,8 @@ public class GameCenterXBridge {
 	private static boolean						   s_FirstTimeSignInAchievement = false;
 	private static String						   s_SignInLeaderboardId = null;
 	/**
-	 * The score is held in a static field and read later on the UI thread, so a second submit
-	 * before the first one runs replaces it.
+	 * The last score submitted; each posted submit sends its own score, so a second submit
+	 * before the first one runs replaces neither.
 	 */
 	private static int							   s_TempScore = 0;
 	
@@ -254,7 +254,7 @@ public class GameCenterXBridge {
 					{
 						Games.Leaderboards.submitScore(s_GameHelper.getApiClient(),
 								leaderboardId,
-								s_TempScore);
+								nScore);
 					}
 				}
 			});	

@@ -2,6 +2,7 @@ package com.vellano.ViralX;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class ViralXBridge {
 			    		
 			    		File publicFile = new File(sPublicFile);
 			    		// The file is created empty when it is missing. If the copy then fails,
-			    		// the empty file still exists and is attached as a PNG.
+			    		// the file is deleted, so the share falls back to text.
 			    		if ( !publicFile.exists() )
 			    		{
 			    			try
@@ -127,18 +128,20 @@ public class ViralXBridge {
 			    		{
 			    			source 			= new FileInputStream(getScreenShotPanelScore()).getChannel();
 			    			destination 	= new FileOutputStream(publicFile).getChannel();
-			    			// The whole source is copied from offset 0. Any failure is only
-			    			// printed, and each channel is closed on its own in finally, so a
+			    			// The whole source is copied from offset 0. Any failure is printed
+			    			// and deletes the copy. Each channel is closed on its own in finally, so a
 			    			// close error on one does not stop the other from closing.
 			    			destination.transferFrom(source, 0, source.size());
 			    		} 
 			    		catch (FileNotFoundException e) 
 			    		{
 			    			e.printStackTrace();
+			    			publicFile.delete();
 						} 
 			    		catch (IOException e) 
 			    		{
 			    			e.printStackTrace();
+			    			publicFile.delete();
 						}
 			    		finally
 			    		{
@@ -247,10 +250,12 @@ public class ViralXBridge {
 			    		catch (FileNotFoundException e) 
 			    		{
 			    			e.printStackTrace();
+			    			publicFile.delete();
 						} 
 			    		catch (IOException e) 
 			    		{
 			    			e.printStackTrace();
+			    			publicFile.delete();
 						}
 			    		finally
 			    		{
@@ -303,7 +308,7 @@ public class ViralXBridge {
 	
 	   /**
 	    * The intent is built before the null check, and the method returns quietly if the bridge
-	    * was destroyed. It does not check whether get() returned null.
+	    * was destroyed, the activity is gone or no app can open the link.
 	    */
 	   private static void GotoURL(String szUrl) 
 	   {
@@ -317,7 +322,17 @@ public class ViralXBridge {
 	        }
 	        
 	        Cocos2dxActivity activity = s_activity.get();
-	        activity.startActivity(intent);
+	        if ( activity != null )
+	        {
+	        	try
+	        	{
+	        		activity.startActivity(intent);
+	        	}
+	        	catch (ActivityNotFoundException e)
+	        	{
+	        		e.printStackTrace();
+	        	}
+	        }
 	    }
 	    
 	    public static void goToRate()
@@ -446,9 +461,12 @@ public class ViralXBridge {
 	    public static void openApp(String szUrlScheme)
 	    {
 	    	// getLaunchIntentForPackage returns null for a package with no launcher activity, and
-	    	// the result is passed to startActivity without a check.
+	    	// then nothing is started.
 	    	Intent launcIntent = s_activity.get().getPackageManager().getLaunchIntentForPackage(szUrlScheme);
-	    	s_activity.get().startActivity(launcIntent);
+	    	if ( launcIntent != null )
+	    	{
+	    		s_activity.get().startActivity(launcIntent);
+	    	}
 	    }
 	    
 	// Native call

@@ -1,6 +1,7 @@
 package com.vellano.AdMobX;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +17,32 @@ import com.obsavik.hpspot.natives.NativeGame;
 import java.util.Arrays;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobXBannerTest {
+	private ActivityController<AppActivity> controller;
+
+	@Before
+	public void startApp() {
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		NativeGame.calls.clear();
+	}
+
+	@After
+	public void destroyApp() {
+		controller.pause().stop().destroy();
+	}
+
 	@Test
 	public void bannerLoadsOnShowSlidesInReportsClicksAndSlidesOut() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		AppActivity activity = controller.get();
 		AdMobXBridge.setAdUnitIdBanner("banner");
 		AdView banner = AdMobXBridge.s_adBannerView;
 		assertSame(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), banner.getParent());
@@ -56,5 +73,27 @@ public class AdMobXBannerTest {
 			assertEquals(-5 * step, ((FrameLayout.LayoutParams) banner.getLayoutParams()).bottomMargin);
 		}
 		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void bannerHiddenBeforeItsFirstAdStaysHiddenAndDestroyDropsIt() {
+		AdMobXBridge.setAdUnitIdBanner("banner");
+		AdView banner = AdMobXBridge.s_adBannerView;
+		AdMobXBridge.showBannerBottom();
+		AdMobXBridge.hideBanner();
+		AdMobXBridge.update(0.016f);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("bannerViewDidReceiveAd()"), NativeGame.calls);
+		assertEquals(View.GONE, banner.getVisibility());
+
+		// Only the banner was set up, and the game loop goes on after destroy.
+		controller.pause().stop().destroy();
+		AdMobXBridge.update(0.016f);
+		AdMobXBridge.showBannerTop();
+		AdMobXBridge.hideBanner();
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		AdMobXBridge.setAdUnitIdBanner("banner");
+		assertNotSame(banner, AdMobXBridge.s_adBannerView);
+		assertSame(AdMobXBridge.s_layout, AdMobXBridge.s_adBannerView.getParent());
 	}
 }

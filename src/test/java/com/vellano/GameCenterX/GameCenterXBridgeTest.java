@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
@@ -76,7 +77,7 @@ public class GameCenterXBridgeTest {
 	}
 
 	@Test
-	public void leaderboardsOpenAsAskedAndScoresAreSubmitted() {
+	public void leaderboardsOpenAsAskedAndScoresAreSubmitted() throws InterruptedException {
 		GameCenterXBridge.setup();
 		GameCenterXBridge.displayLeaderboard("weekly");
 		answerSignIn(Activity.RESULT_OK);
@@ -85,6 +86,16 @@ public class GameCenterXBridgeTest {
 		assertOpened("com.google.android.gms.games.SHOW_ALL_LEADERBOARDS", null);
 		GameCenterXBridge.submitScore("weekly", 120);
 		assertTrue(gamesLog().contains("submitScore weekly 120"));
+
+		// The game thread submits twice before the UI thread runs either.
+		Thread game = new Thread(() -> {
+			GameCenterXBridge.submitScore("weekly", 130);
+			GameCenterXBridge.submitScore("daily", 140);
+		});
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(gamesLog().contains("submitScore weekly 130"));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -118,6 +119,11 @@ public class ViralXBridgeTest {
 		ViralXBridge.goToRate();
 		assertEquals(Arrays.asList("onViralRated()"), NativeGame.calls);
 		assertViewed("market://details?id=com.obsavik.hpspot");
+
+		// No store app can open the link.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ViralXBridge.goToRate();
+		assertNull(nextStarted());
 	}
 
 	@Test
@@ -172,5 +178,7 @@ public class ViralXBridgeTest {
 		assertViewed("market://details?id=com.example.other&referrer=utm_source%3Dinhouse%26utm_medium%3Dmoregames");
 		ViralXBridge.openApp("com.example.other");
 		assertEquals(main, nextStarted().getComponent());
+		ViralXBridge.openApp("com.example.missing");
+		assertNull(nextStarted());
 	}
 }

@@ -76,11 +76,6 @@ public class GameCenterXBridge {
 	private static boolean						   s_FirstTimeSignInLeaderboard = false;
 	private static boolean						   s_FirstTimeSignInAchievement = false;
 	private static String						   s_SignInLeaderboardId = null;
-	/**
-	 * The last score submitted; each posted submit sends its own score, so a second submit
-	 * before the first one runs replaces neither.
-	 */
-	private static int							   s_TempScore = 0;
 	
 	public static void initGameCenterXBridge(Cocos2dxActivity activity)
 	{
@@ -244,7 +239,6 @@ public class GameCenterXBridge {
 	{
 		if ( s_GameHelper != null )
 		{
-			s_TempScore = nScore;
 			s_activity.get().runOnUiThread(new Runnable()
 			{
 				@Override

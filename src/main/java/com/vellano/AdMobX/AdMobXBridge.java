@@ -36,7 +36,7 @@ public class AdMobXBridge {
 	private static boolean s_bBannerShowing = false;
 	private static boolean s_bBannerHiding = false;
 	static boolean s_bBannerTopMode = false;
-	private static int s_nBannerSlideYRefresh = 0;
+	private static int s_nBannerSlideYDistance = 0;
 	private static int s_nBannerSlideYCurrent = 0;
 	private static int s_nBannerSlideYStep = 0;
 
@@ -48,7 +48,7 @@ public class AdMobXBridge {
 	private static FrameLayout.LayoutParams s_adLayoutTop = null;
 	static FrameLayout.LayoutParams s_adLayoutBottom = null;
 	static FrameLayout.LayoutParams s_adLayoutCenter = null;
-	static int s_nErrorDummy = 0;
+	static int s_nErrorCode = 0;
 
 	/**
 	 * Runs only once: while s_activity is set, later calls change nothing, even with a different
@@ -60,21 +60,21 @@ public class AdMobXBridge {
 			s_layout = layout;
 
 			// Banner slides in and out by 50dp, in ten steps
-			s_nBannerSlideYRefresh = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)50, s_activity.get().getResources().getDisplayMetrics());
+			s_nBannerSlideYDistance = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, s_activity.get().getResources().getDisplayMetrics());
 			// Integer division, so the step can be a little short of a tenth. For example, 50dp at
 			// density 2.625 is 131px, giving a step of 13. The clamps in update() absorb the
 			// overshoot on the last frame.
-			s_nBannerSlideYStep = s_nBannerSlideYRefresh / 10;
+			s_nBannerSlideYStep = s_nBannerSlideYDistance / 10;
 
 			s_adLayoutBottom = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			s_adLayoutBottom.gravity = Gravity.BOTTOM;
 			// The banner starts pushed one full slide distance past the bottom edge, so the first
 			// slide-in begins off screen.
-			s_adLayoutBottom.setMargins(0, 0, 0, -s_nBannerSlideYRefresh);
+			s_adLayoutBottom.setMargins(0, 0, 0, -s_nBannerSlideYDistance);
 			s_adLayoutTop = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			s_adLayoutTop.gravity = Gravity.TOP;
 			// The same starting offset as the bottom layout, but pushed off the top edge.
-			s_adLayoutTop.setMargins(0, -s_nBannerSlideYRefresh, 0, 0);
+			s_adLayoutTop.setMargins(0, -s_nBannerSlideYDistance, 0, 0);
 
 			s_adLayoutCenter = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			s_adLayoutCenter.gravity = Gravity.CENTER;
@@ -154,10 +154,10 @@ public class AdMobXBridge {
 						public void onAdFailedToLoad(int errorCode) {
 							// The code is kept in a field because the posted runnable reads it
 							// later, when it runs on the UI thread.
-							s_nErrorDummy = errorCode;
+							s_nErrorCode = errorCode;
                             s_activity.get().runOnUiThread(new Runnable() {
                                 public void run() {
-									switch (s_nErrorDummy) {
+									switch (s_nErrorCode) {
 									case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 										bannerViewDidFailToReceiveAdWithError("ERROR_CODE_INTERNAL_ERROR");
 										break;
@@ -241,10 +241,10 @@ public class AdMobXBridge {
 						}
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
-							s_nErrorDummy = errorCode;
+							s_nErrorCode = errorCode;
                             s_activity.get().runOnUiThread(new Runnable() {
                                 public void run() {
-									switch (s_nErrorDummy) {
+									switch (s_nErrorCode) {
 									case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 										bannerViewDidFailToReceiveAdWithError("ERROR_CODE_INTERNAL_ERROR");
 										break;
@@ -332,10 +332,10 @@ public class AdMobXBridge {
 						}
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
-							s_nErrorDummy = errorCode;
+							s_nErrorCode = errorCode;
                             s_activity.get().runOnUiThread(new Runnable() {
                                 public void run() {
-									switch (s_nErrorDummy) {
+									switch (s_nErrorCode) {
 									case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 										bannerViewDidFailToReceiveAdWithError("ERROR_CODE_INTERNAL_ERROR");
 										break;
@@ -421,10 +421,10 @@ public class AdMobXBridge {
 						}
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
-							s_nErrorDummy = errorCode;
+							s_nErrorCode = errorCode;
                             s_activity.get().runOnUiThread(new Runnable() {
                                 public void run() {
-									switch (s_nErrorDummy) {
+									switch (s_nErrorCode) {
 									case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 										interstitialDidFailToReceiveAdWithError("ERROR_CODE_INTERNAL_ERROR");
 										break;
@@ -498,7 +498,7 @@ public class AdMobXBridge {
 			}
 
 			if (s_bBannerShowing) {
-				// Slides in from -s_nBannerSlideYRefresh up to 0 in steps. The clamp at 0 ends the
+				// Slides in from -s_nBannerSlideYDistance up to 0 in steps. The clamp at 0 ends the
 				// slide and keeps the last step from pushing the banner inside the edge.
 				s_nBannerSlideYCurrent += s_nBannerSlideYStep;
 				if (s_nBannerSlideYCurrent >= 0) {
@@ -527,8 +527,8 @@ public class AdMobXBridge {
 				// Slides out until the margin reaches minus the full distance. Only then is the
 				// view made GONE, so its refresh timer stops.
 				s_nBannerSlideYCurrent -= s_nBannerSlideYStep;
-				if (s_nBannerSlideYCurrent <= -s_nBannerSlideYRefresh) {
-					s_nBannerSlideYCurrent = -s_nBannerSlideYRefresh;
+				if (s_nBannerSlideYCurrent <= -s_nBannerSlideYDistance) {
+					s_nBannerSlideYCurrent = -s_nBannerSlideYDistance;
 					s_bBannerHiding = false;
                     s_activity.get().runOnUiThread(new Runnable() {
                         public void run() {
@@ -601,7 +601,7 @@ public class AdMobXBridge {
 		s_bBannerHiding = false;
 		// Resets the slide start, so calling show in the middle of a hide restarts from off screen
 		// instead of the current spot.
-		s_nBannerSlideYCurrent = -s_nBannerSlideYRefresh;
+		s_nBannerSlideYCurrent = -s_nBannerSlideYDistance;
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class AdMobXBridge {
 		s_bBannerTopMode = false;
 		s_bBannerShowing = true;
 		s_bBannerHiding = false;
-		s_nBannerSlideYCurrent = -s_nBannerSlideYRefresh;
+		s_nBannerSlideYCurrent = -s_nBannerSlideYDistance;
 	}
 
 	/**

@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class GameCenterXBridge {
 
 	// Callback from Bridge
-	static class GameCenterXBridgeListener implements com.google.example.games.basegameutils.GameHelper.GameHelperListener
+	static class GameCenterXBridgeListener implements GameHelper.GameHelperListener
 	{
 
 		/**

@@ -105,7 +105,7 @@ public class ParseXBridge {
 		params.put("gamename", gamename);
 		 
 		ParseCloud.callFunctionInBackground("fetchRanking", params, new FunctionCallback<String>() {
-			public void done(String xml, ParseException err) 
+			public void done(String json, ParseException err) 
 			{	
 				if ( err == null )
 				{
@@ -114,17 +114,17 @@ public class ParseXBridge {
 					// rest are dropped.
 					parseFetchRankingSetBegin();
 					try {
-						JSONObject root = new JSONObject(xml);
+						JSONObject root = new JSONObject(json);
 						// The response must be a JSON object whose "list" array holds objects with
 						// id, name and an integer score.
 						JSONArray arrayLists = root.getJSONArray("list");
 						 
 						for (int i = 0; i < arrayLists.length(); ++i) 
 						{
-							JSONObject objectRequest = arrayLists.getJSONObject(i);
-							String id = objectRequest.getString("id");
-							String name = objectRequest.getString("name");
-							int score = objectRequest.getInt("score");
+							JSONObject objectEntry = arrayLists.getJSONObject(i);
+							String id = objectEntry.getString("id");
+							String name = objectEntry.getString("name");
+							int score = objectEntry.getInt("score");
 							parseFetchRankingSetData(id, name, score);
 						}
 						

@@ -170,13 +170,12 @@ public class ViralXBridge {
 			    			}
 			    		}
 
-			    		File f = new File(sPublicFile);
 			    		// A PNG is attached only if the public file exists; otherwise, or when
 			    		// storage is not mounted, the share sends plain text. sText is always
 			    		// added.
-			    		if ( f.exists() )
+			    		if ( publicFile.exists() )
 			    		{
-			    			sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+			    			sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(publicFile));
 			    			sendIntent.setType("image/png");
 			    		}
 			    		else
@@ -284,10 +283,9 @@ public class ViralXBridge {
 			    			}
 			    		}
 
-			    		File f = new File(sPublicFile);
-			    		if ( f.exists() )
+			    		if ( publicFile.exists() )
 			    		{
-			    			sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+			    			sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(publicFile));
 			    			sendIntent.setType("image/png");
 			    		}
 			    		else
@@ -434,38 +432,37 @@ public class ViralXBridge {
 		}
 		
 		/**
-		 * The argument is used as a package name. Any exception, not only a missing package,
-		 * returns false.
+		 * Any exception, not only a missing package, returns false.
 		 */
-		public static boolean isAppInstalled(String szUrlScheme)
+		public static boolean isAppInstalled(String szPackageName)
 	    {
-			boolean bValue = false;
+			boolean bInstalled = false;
 			try 
 		    {
-			    s_activity.get().getPackageManager().getPackageInfo(szUrlScheme, 0);
-			    bValue = true;
+			    s_activity.get().getPackageManager().getPackageInfo(szPackageName, 0);
+			    bInstalled = true;
 			}
 		    catch (Exception e) 
 		    {
 			}
 			
-		    return bValue;
+		    return bInstalled;
 	    }
 	    
-	    public static void openInAppSheet(String szUrlScheme)
+	    public static void openInAppSheet(String szPackageName)
 	    {
 	    	// Opens the store page with a referrer; the query values are already percent-encoded.
-	    	GotoURL("market://details?id=" + szUrlScheme + "&referrer=utm_source%3Dinhouse%26utm_medium%3Dmoregames");
+	    	GotoURL("market://details?id=" + szPackageName + "&referrer=utm_source%3Dinhouse%26utm_medium%3Dmoregames");
 	    }
 	    
-	    public static void openApp(String szUrlScheme)
+	    public static void openApp(String szPackageName)
 	    {
 	    	// getLaunchIntentForPackage returns null for a package with no launcher activity, and
 	    	// then nothing is started.
-	    	Intent launcIntent = s_activity.get().getPackageManager().getLaunchIntentForPackage(szUrlScheme);
-	    	if ( launcIntent != null )
+	    	Intent launchIntent = s_activity.get().getPackageManager().getLaunchIntentForPackage(szPackageName);
+	    	if ( launchIntent != null )
 	    	{
-	    		s_activity.get().startActivity(launcIntent);
+	    		s_activity.get().startActivity(launchIntent);
 	    	}
 	    }
 	    
